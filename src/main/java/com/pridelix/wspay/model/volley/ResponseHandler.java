@@ -1,0 +1,145 @@
+package com.pridelix.wspay.model.volley;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.pridelix.wspay.model.util.Logger;
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+class ResponseHandler<T> implements Response.ErrorListener, Response.Listener {
+
+    private final String tag = "VolleyResponse";
+    private Context context;
+    private SignedStringRequest request;
+    private Type type;
+    private ResponseCallback<T> callback;
+
+    public ResponseHandler(Context context, Type type, ResponseCallback<T> callback) {
+        this.context = context;
+        this.type = type;
+        this.callback = callback;
+    }
+
+    public void setRequest(SignedStringRequest request) {
+        this.request = request;
+    }
+
+    public void handleResponse(String response) {
+        Logger.debug("volley", "response = " + response);
+        T result = null;
+        String json = null;
+        if (null != response) {
+            try {
+                Gson gson = new Gson();
+                ReturnMessage reMessage = gson.fromJson(response, ReturnMessage.class);
+                json = reMessage.getContent();
+                int returnCode = reMessage.getReturnCode();
+                String returnMsg = reMessage.getReturnMsg();
+                Type t = type;
+                switch (returnCode) {
+                    // content carries the server time; remember its offset for the host
+                    case -101:
+                        if (!TextUtils.isEmpty(json)) {
+                            long serverTime = Long.parseLong(json);
+                            long elapsedRealTime = SystemClock.elapsedRealtime() / 1000;
+                            serverTime = serverTime - elapsedRealTime;
+                            String domain = RequestUtil.getHost2(request.getUrl());
+                            if (domain != null) ServerTimeCache.getInstance().setTimeOffset(domain, serverTime);
+                            Exception exception = returnMsg != null ? new Exception(returnMsg) : new Exception("请求已失效"+t);
+                            Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
+                            callback.onFailure(6, exception);
+                        }
+                        break;
+                    //请求失败
+                    case -100:
+                        Exception exception = json != null ? new Exception(json) : new Exception("非法请求"+t);
+                        Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
+                        callback.onFailure(5, exception);
+                        break;
+                    case -10:
+                        Exception e1 = null;
+                        if (returnMsg != null) {
+                            e1 = new Exception(returnMsg);
+                        } else {
+                            e1 = new Exception("登录无效"+t);
+                        }
+                        Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
+                        callback.onFailure(4, e1);
+                        break;
+                    case 0:
+                        Exception e2 = null;
+                        if (returnMsg != null) {
+                            e2 = new Exception(returnMsg);
+                        } else {
+                            e2 = new Exception("参数错误"+t);
+                        }
+                        Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
+                        callback.onFailure(3, e2);
+                        break;
+                    case 1:
+                        int type = reMessage.getType();
+                        // type 1: content is AES encrypted
+                        if (json != null && type == 1) {
+                            json = AesDecryptor.decrypt(json);
+                        }
+                        if (json != null) {
+                            result = gson.fromJson(json, t);
+                        }
+                        callback.onSuccess(result);
+                        break;
+                    default:
+                        Exception e4 = null;
+                        if (returnMsg != null) {
+                            e4 = new Exception(returnMsg);
+                        } else {
+                            e4 = new Exception("PARAM_ERROR"+t);
+                        }
+                        Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
+                        callback.onFailure(1, e4);
+                        break;
+                }
+            } catch (Exception e) {
+                Logger.error("onResponse", response);
+                Exception e12 = new Exception("解析出错!");
+                Logger.error(tag, "RESPONSE_NULL :" + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
+                callback.onFailure(-2, e12);
+                e.printStackTrace();
+                Logger.error("解析出错", e.toString());
+            }
+        } else {
+            Exception e3 = new Exception("Response is null!");
+            Logger.error(tag, "RESPONSE_NULL :" + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
+            callback.onFailure(2, e3);
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        callback.onFailure(-1, error);
+        String json = error.toString();
+        if (json != null && !json.equals("")) {
+            try {
+                Gson gson = new Gson();
+                ReturnMessage reMessage = gson.fromJson(json, ReturnMessage.class);
+                json = reMessage.getContent();
+                int returnCode = reMessage.getReturnCode();
+                String returnMsg = reMessage.getReturnMsg();
+                callback.onFailure(returnCode, new Exception(returnMsg));
+            } catch (Exception e) {
+                callback.onFailure(-1, new Exception(""));
+            }
+        } else {
+            callback.onFailure(-1, new Exception(""));
+        }
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        handleResponse((String)o);
+    }
+}

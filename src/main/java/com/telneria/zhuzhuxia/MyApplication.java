@@ -1,0 +1,10 @@
+package com.telneria.zhuzhuxia;
+
+import com.norvitia.app.VCOfflineApplication;
+
+public class MyApplication extends VCOfflineApplication {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
