@@ -250,21 +250,21 @@ public class WsPaySdk {
 
     private void prepareOrder(final Context context, OrderEntity entity, final WsPayOrderCallback
             wsPayOrderCallBack) {
-        PayApi.setPayCallback(new PayCallback() {
+        PayApi.addListener(new PayCallback() {
             @Override
-            public boolean onFail(int statusCode, String info) {
+            public boolean onError(int statusCode, String info) {
                 wsPayOrderCallBack.onFail(statusCode, info);
                 return true;
             }
 
             @Override
-            public boolean onSuccess(String info) {
+            public boolean onPaid(String info) {
                 wsPayOrderCallBack.onSuccess(info);
                 return true;
             }
 
             @Override
-            public boolean onCancel(String info) {
+            public boolean onCancelled(String info) {
                 wsPayOrderCallBack.onFail(100, "cancel pay order = " +
                         info);
                 return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.pridelix.wspay.model.account.AccountApi;
-import com.pridelix.wspay.model.log.Logger;
+import com.pridelix.wspay.model.util.Logger;
 import com.pridelix.wspay.model.vms.ApiUrlBuilder;
 import com.pridelix.wspay.model.volley.HttpClient;
 import com.pridelix.wspay.model.volley.ResponseCallback;
@@ -31,7 +31,7 @@ public class PayApi {
 
     public static void queryPayInfo(Context context, final OrderQueryReqEntity request,
                                     final ResponseCallback<Map<String, String>> callback) {
-        final String url = ApiUrlBuilder.buildUrl(context, "/ams/is/pay/queryPayInfo");
+        final String url = ApiUrlBuilder.build(context, "/ams/is/pay/queryPayInfo");
         final String wsId = AccountApi.getWsId(context);
         final String loginToken = AccountApi.getLoginToken(context);
 
@@ -84,7 +84,7 @@ public class PayApi {
 
     public static void cancelOrder(Context context, final String orderCode,
                                    final ResponseCallback<String> callback) {
-        String url = ApiUrlBuilder.buildUrl(context, "/ams/is/pay/cancelOrder");
+        String url = ApiUrlBuilder.build(context, "/ams/is/pay/cancelOrder");
         String wsId = AccountApi.getWsId(context);
         String loginToken = AccountApi.getLoginToken(context);
 
@@ -145,7 +145,7 @@ public class PayApi {
 
     public static void createPayInfo(final Context context, final String appKey, final String orderCode, final String channelType,
                                      final ResponseCallback<OrderChangeResEntity> callback) {
-        final String url = ApiUrlBuilder.buildUrl(context, "/ams/is/pay/createPayInfo");
+        final String url = ApiUrlBuilder.build(context, "/ams/is/pay/createPayInfo");
         String wsId = AccountApi.getWsId(context);
         final String loginToken = AccountApi.getLoginToken(context);
 
@@ -206,7 +206,7 @@ public class PayApi {
     public static void createOrder(final Context context, boolean track, final OrderCreateReqEntity request,
                                    final ResponseCallback<OrderCreateResEntity> callback) {
 
-        final String url = ApiUrlBuilder.buildUrl(context, "/ams/is/pay/createOrder");
+        final String url = ApiUrlBuilder.build(context, "/ams/is/pay/createOrder");
         String wsId = AccountApi.getWsId(context);
         final String loginToken = AccountApi.getLoginToken(context);
 
@@ -313,7 +313,7 @@ public class PayApi {
 
     public static void gdPay(Context context, final String appKey, final String orderCode, final String channelType,
                              final ResponseCallback<String> callback) {
-        String url = ApiUrlBuilder.buildUrl(context, "/ams/is/pay/gdPay");
+        String url = ApiUrlBuilder.build(context, "/ams/is/pay/gdPay");
         String wsId = AccountApi.getWsId(context);
         String loginToken = AccountApi.getLoginToken(context);
 

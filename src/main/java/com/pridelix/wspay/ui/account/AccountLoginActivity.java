@@ -83,7 +83,7 @@ public class AccountLoginActivity extends Activity implements View.OnClickListen
     }
 
     private void bindAccount(String wsId, String loginToken){
-        AccountApi.bindPhone(this, wsId, loginToken, null);
+        AccountApi.bindPhone(this, wsId, loginToken, null, null);
     }
 
     /**

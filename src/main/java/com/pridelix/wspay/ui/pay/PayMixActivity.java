@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridelix.wspay.R;
-import com.pridelix.wspay.model.log.Logger;
+import com.pridelix.wspay.model.util.Logger;
 import com.pridelix.wspay.model.pay.OrderChangeResEntity;
 import com.pridelix.wspay.model.pay.OrderCreateReqEntity;
 import com.pridelix.wspay.model.pay.OrderCreateResEntity;
@@ -174,8 +174,8 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
             public void onClick(View v) {
                 dialog.dismiss();
                 if (orderQuery != null && !TextUtils.isEmpty(orderQuery.getOrderCode())) {
-                    PayApi.notifyPayCancel(orderQuery.getOrderCode());
-                    PayApi.closeOrder(appContext, orderQuery.getOrderCode(), new ResponseCallback<String>() {
+                    PayApi.notifyCancelled(orderQuery.getOrderCode());
+                    PayApi.cancelOrder(appContext, orderQuery.getOrderCode(), new ResponseCallback<String>() {
                         @Override
                         public void onSuccess(String res) {
                         }
@@ -187,7 +187,7 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
                     });
                     PayMixActivity.this.finish();
                 } else {
-                    PayApi.notifyPayCancel("");
+                    PayApi.notifyCancelled("");
                     PayMixActivity.this.finish();
                 }
             }

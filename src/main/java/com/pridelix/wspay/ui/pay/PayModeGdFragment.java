@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pridelix.wspay.R;
-import com.pridelix.wspay.model.log.Logger;
+import com.pridelix.wspay.model.util.Logger;
 import com.pridelix.wspay.model.aidl.ChildrenLockClient;
 import com.pridelix.wspay.model.pay.OrderChangeResEntity;
 import com.pridelix.wspay.model.pay.PayApi;
@@ -104,7 +104,7 @@ public class PayModeGdFragment extends Fragment{
             if (isLocked.equals("-1")) {
                 showConfirmDialog();
             } else {
-                new ChildrenLockChecker(getContext()).check(new ChildrenLockChecker.ChildrenLockListener() {
+                new ChildrenLockChecker(getActivity()).check(new ChildrenLockChecker.ChildrenLockListener() {
                     @Override
                     public void onCheckResult(boolean isSetPassword) {
                         if (isSetPassword) {
@@ -158,7 +158,7 @@ public class PayModeGdFragment extends Fragment{
     private void requestPay(final String payMode) {
         progressBar.setVisibility(View.VISIBLE);
         failView.setVisibility(View.GONE);
-        PayApi.changeOrder(context, appKey, orderCode,payMode, new ResponseCallback<OrderChangeResEntity>() {
+        PayApi.createPayInfo(context, appKey, orderCode,payMode, new ResponseCallback<OrderChangeResEntity>() {
             @Override
             public void onSuccess(OrderChangeResEntity responseEntity) {
                 progressBar.setVisibility(View.INVISIBLE);
@@ -198,7 +198,7 @@ public class PayModeGdFragment extends Fragment{
                 dialog.dismiss();
                 final LoadingDialog ldialog = new LoadingDialog(getActivity(), "正在支付中...");
                 ldialog.show();
-                PayApi.pay(getActivity(), appKey, orderCode,payMode, new ResponseCallback<String>() {
+                PayApi.gdPay(getActivity(), appKey, orderCode,payMode, new ResponseCallback<String>() {
 
                     @Override
                     public void onSuccess(String responseEntity) {

@@ -145,7 +145,7 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
 		progressBar.setVisibility(View.VISIBLE);
 		failView.setVisibility(View.GONE);
 		
-		PayApi.createOrder(context, appKey, orderCode, payMode, new ResponseCallback<OrderChangeResEntity>() {
+		PayApi.createPayInfo(context, appKey, orderCode, payMode, new ResponseCallback<OrderChangeResEntity>() {
 			@Override
 			public void onSuccess(OrderChangeResEntity orderRes) {
 				// 重试不可见
@@ -180,7 +180,7 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
 		reqEntity.setOrderCode(orderCode);
 		Logger.log("PayModeOthersFragment", "queryOrder mPayMode = " + payMode);
 		if (getActivity() != null) {
-			PayApi.queryOrderStatus(getActivity(), reqEntity, new ResponseCallback<Map<String,String>>() {
+			PayApi.queryPayInfo(getActivity(), reqEntity, new ResponseCallback<Map<String,String>>() {
 				
 				@Override
 				public void onSuccess(Map<String, String> status) {
