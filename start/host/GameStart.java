@@ -35,7 +35,7 @@ public class GameStart extends Host {
         StandInServer.start();
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName));
-        pump(200, false);
+        pump(200, () -> false);
         ActivityController<? extends Activity> screen = top();
         Activity game = screen.get();
         UnityPlayer engine = (UnityPlayer) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
@@ -45,8 +45,9 @@ public class GameStart extends Host {
             if (call[0].equals("getUID") && call.length == 3) {
                 game.getClass().getMethod("getUID", String.class, String.class).invoke(game, call[1], call[2]);
             } else if (call[0].startsWith("doBilling") && call.length == 3) {
+                int sent = UnityPlayer.messages.size();
                 game.getClass().getMethod(call[0], int.class, String.class).invoke(game, Integer.parseInt(call[1]), call[2]);
-                pump(5000, true);
+                pump(5000, () -> UnityPlayer.messages.size() > sent);
             } else if (call[0].startsWith("KEYCODE_")) {
                 int key = KeyEvent.keyCodeFromString(call[0]);
                 game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
@@ -65,7 +66,7 @@ public class GameStart extends Host {
                 engine.reportSoftInputStr(line, 1, false);
                 System.out.println("Engine input: " + engine.inputString + (engine.softInputClosed ? " (keyboard closed)" : ""));
             }
-            pump(200, false);
+            pump(200, () -> false);
         }
     }
 }

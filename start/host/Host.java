@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Android's part, played by Robolectric: the activities that the app starts are built from their intents,
@@ -58,9 +59,8 @@ public abstract class Host {
         return screens.peek();
     }
 
-    /** Runs the main looper for up to millis, or until Unity has been sent a message when untilUnity. */
-    protected void pump(long millis, boolean untilUnity) throws Exception {
-        int before = UnityPlayer.messages.size();
+    /** Runs the main looper for up to millis, or until done. */
+    protected void pump(long millis, BooleanSupplier done) throws Exception {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started;
@@ -71,7 +71,7 @@ public abstract class Host {
                 screens.pop();
             }
             printNews();
-            if (untilUnity && UnityPlayer.messages.size() > before) {
+            if (done.getAsBoolean()) {
                 return;
             }
         }

@@ -148,7 +148,7 @@ public class WsPayServer implements HttpHandler {
             return new Object[]{-10, null, "登录无效"};
         }
         Map<String, String> account = accounts.get(wsId);
-        Map<String, String> order = orders.get(str(info, "orderCode"));
+        Map<String, String> order = info.has("orderCode") ? orders.get(str(info, "orderCode")) : null;
         switch (service) {
             case "bindPhone":
                 if (info.get("code") == null || !str(info, "code").equals(codes.get(str(info, "phoneNum")))) {

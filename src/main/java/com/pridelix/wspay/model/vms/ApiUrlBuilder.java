@@ -38,12 +38,16 @@ public class ApiUrlBuilder {
      * 向服务器请求配置并缓存
      */
     public static void loadConfig(final Context context, final ResponseCallback<ConfigInfoResEntity> callback) {
-        Map<String, String> params = new HashMap<String, String>();
-        Map<String, String> clientInfo = new HashMap<String, String>();
-        clientInfo.put("packageName", context.getPackageName());
-        params.put("clientInfo", new Gson().toJson(clientInfo));
-        HttpClient.request(context, context, build(context, "/ams/is/config/getConfig"), params, false,
-                ConfigInfoResEntity.class, new ResponseCallback<ConfigInfoResEntity>() {
+        final String url = build(context, "/ams/is/config/getConfig");
+        final Map<String, String> params = new HashMap<String, String>();
+        params.put("packageName", context.getPackageName());
+        String clientInfo = new Gson().toJson(params);
+        params.clear();
+        params.put("clientInfo", clientInfo);
+        HttpClient.request(context, context, url, params, false, ConfigInfoResEntity.class,
+                new ResponseCallback<ConfigInfoResEntity>() {
+                    private int retryCount = 2;
+
                     @Override
                     public void onSuccess(ConfigInfoResEntity entity) {
                         if (entity != null) {
@@ -54,8 +58,19 @@ public class ApiUrlBuilder {
 
                     @Override
                     public void onFailure(int statusCode, Exception e) {
-                        Logger.error("ApiUrlBuilder", "loadConfig code = " + statusCode + ", " + e);
-                        callback.onFailure(statusCode, e);
+                        Logger.error("ApiUrlBuilder", "url = " + url + ",code = " + statusCode + "," + e);
+                        switch (statusCode) {
+                            case 6:
+                                // this error code is retried up to twice
+                                if (retryCount >= 1) {
+                                    HttpClient.request(context, context, url, params, false, ConfigInfoResEntity.class, this);
+                                    retryCount--;
+                                    break;
+                                }
+                            default:
+                                callback.onFailure(statusCode, e);
+                                break;
+                        }
                     }
                 });
     }
