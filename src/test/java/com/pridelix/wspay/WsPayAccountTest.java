@@ -125,7 +125,7 @@ public class WsPayAccountTest extends WsPayTestBase {
         assertEquals("login " + wsId, results.get(0).substring(0, 6 + wsId.length()));
         assertTrue(login.isFinishing());
 
-        AccountLoginActivity again = org.robolectric.Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        AccountLoginActivity again = open(AccountLoginActivity.class, null);
         type(again, R.id.edt_account_id, "13800138001");
         type(again, R.id.edt_account_key, "wrong");
         click(again.findViewById(R.id.btn_account_login));
@@ -140,7 +140,7 @@ public class WsPayAccountTest extends WsPayTestBase {
 
     @Test
     public void loginScreenChecksItsInput() {
-        AccountLoginActivity login = org.robolectric.Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        AccountLoginActivity login = open(AccountLoginActivity.class, null);
         String[][] cases = {{"", "pw", "请输入手机号码"}, {"12345678901", "pw", "请输入正确的手机号"},
                 {"13800138000", "", "请输入密码"}};
         for (String[] c : cases) {
@@ -156,7 +156,7 @@ public class WsPayAccountTest extends WsPayTestBase {
 
     @Test
     public void loginScreenThirdPartyLogin() throws Exception {
-        AccountLoginActivity login = org.robolectric.Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        AccountLoginActivity login = open(AccountLoginActivity.class, null);
         click(login.findViewById(R.id.tv_account_login_third));
         await(login::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

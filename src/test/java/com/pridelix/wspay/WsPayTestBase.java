@@ -9,13 +9,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,7 @@ public abstract class WsPayTestBase {
     protected Activity caller;
     protected WsPaySdk sdk;
     protected final List<String> results = new ArrayList<>();
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     protected final WsAccountInfoCallback loginResult = new WsAccountInfoCallback() {
         public void onSuccess(String wsId, String loginToken) {
@@ -67,13 +71,22 @@ public abstract class WsPayTestBase {
         sdk.init(caller, mode(), "YOUR_APP_KEY");
     }
 
+    /** The screens a test opened are closed with it, as the user leaving the game would. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
+    }
+
     protected int mode() {
         return WsConstValue.RELEASE;
     }
 
     protected static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,7 +101,13 @@ public abstract class WsPayTestBase {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("no activity started", started[0]);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return open(type, started[0]);
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     protected static void type(Activity screen, int id, String text) {
