@@ -84,8 +84,7 @@ public class WsPayServer implements HttpHandler {
             message.addProperty("content", encrypt(new Gson().toJson(content)));
             message.addProperty("type", 1);
         } else {
-            message.addProperty("content", content == null ? null : content instanceof String
-                    ? (String) content : new Gson().toJson(content));
+            message.addProperty("content", (String) content);
             message.addProperty("type", 0);
         }
         StandInServer.reply(exchange, message.toString());
