@@ -5,11 +5,19 @@ import java.util.Collections;
 
 public class DeviceInfo {
     private static final String NO_MAC = "02:00:00:00:00:00";
+    private static String mac;
 
     /**
      * 有线或无线网卡的MAC地址，读不到时返回 02:00:00:00:00:00
      */
-    public static String getMac() {
+    public static synchronized String getMac() {
+        if (mac == null) {
+            mac = readMac();
+        }
+        return mac;
+    }
+
+    private static String readMac() {
         try {
             for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 byte[] address = ni.getHardwareAddress();
