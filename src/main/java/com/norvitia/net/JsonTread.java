@@ -69,11 +69,12 @@ public class JsonTread extends Thread {
 
 	public String uploadUrlJson(String url, String content) {
 		String result = null;
+		HttpURLConnection connection = null;
 		try {
 			// 获取url路径
 			URL mURL = new URL(url);
 			// 获取连接
-			HttpURLConnection connection = (HttpURLConnection) mURL
+			connection = (HttpURLConnection) mURL
 					.openConnection();
 			connection.setConnectTimeout(10000);
 			connection.setDoOutput(true);
@@ -105,6 +106,10 @@ public class JsonTread extends Thread {
 					+ e.getMessage());
 			e.printStackTrace();
 			result = null;
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return result;
 	}

@@ -50,6 +50,8 @@ public class ChannelSdkInterface {
 						ParseParams.parseJsonForEx(resultString);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						applistener.onFailed(exData,"请求数据异常!");
+						break;
 					}
 					LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"ParseParams.getResultCode() = " + ParseParams.getResultCode());
 					LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"ParseParams.getExBackData() = " + ParseParams.getExBackData());  
@@ -92,6 +94,7 @@ public class ChannelSdkInterface {
 				ParseParams.parseJson(jsonString); 
 			} catch (Exception e) {
 				LogLevelSwitch.Logcat(LOG_LEVEL, 1, "SdkParamsConfig.json　解析出现异常.."+e.getMessage());
+				wCPayInit.onInitFinish(1,"SdkParamsConfig.json　解析出现异常");
 				return;
 			}
 			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"pay init start");
@@ -100,6 +103,8 @@ public class ChannelSdkInterface {
 			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"all init end");
 			wCPayInit.onInitFinish(0,"suc");
 			isInitSuc=true;
+		}else{
+			wCPayInit.onInitFinish(1,"未添加WOCHENG_PAY_SDK_CHANNEL");
 		}
 	}
 

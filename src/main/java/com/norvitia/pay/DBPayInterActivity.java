@@ -59,6 +59,8 @@ public class DBPayInterActivity extends Activity{
 		        	ChannelSdkInterface.applistener.onCanceled(exData);
 		        	LogLevelSwitch.Logcat(LOG_LEVEL, 1, "取消支付!");
 		        }
+			}else{
+				ChannelSdkInterface.applistener.onCanceled(exData);
 			}
 		 
 		}

@@ -79,7 +79,7 @@ public class VCSdkManager {
             Log.i("ChannelPay", "pay" + 4);
             firstpay = false;
         } catch (Exception e) {
-            Log.i("ChannelPay", e.getMessage());
+            Log.i("ChannelPay", "pay: " + e.getMessage());
             try {
                 final String exdata =(String)paramsMap.get("exData");
                 AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
@@ -120,6 +120,7 @@ public class VCSdkManager {
                 builder.create().show();
             }catch (Throwable e1)
             {
+                listener.onFailed("模拟支付失败","");
                 firstpay = false;
             }
         }
@@ -135,7 +136,7 @@ public class VCSdkManager {
             Method onExit = sdkManager.getDeclaredMethod("onExit", Context.class);
             onExit.invoke(sdkManager, ctx);
         } catch (Exception e) {
-            Log.i("ChannelPay", e.getMessage());
+            Log.i("ChannelPay", "onExit: " + e.getMessage());
             Toast.makeText(ctx, "模拟onExit", Toast.LENGTH_SHORT).show();
         }
     }
@@ -147,7 +148,7 @@ public class VCSdkManager {
             Method onResume = sdkManager.getDeclaredMethod("onResume", Context.class);
             onResume.invoke(sdkManager, ctx);
         } catch (Exception e) {
-            Log.i("ChannelPay", e.getMessage());
+            Log.i("ChannelPay", "onResume: " + e.getMessage());
             Toast.makeText(ctx, "模拟onResume", Toast.LENGTH_SHORT).show();
         }
     }
@@ -159,7 +160,7 @@ public class VCSdkManager {
             Method onPause = sdkManager.getDeclaredMethod("onPause", Context.class);
             onPause.invoke(sdkManager, ctx);
         } catch (Exception e) {
-            Log.i("ChannelPay", e.getMessage());
+            Log.i("ChannelPay", "onPause: " + e.getMessage());
             Toast.makeText(ctx, "模拟onPause", Toast.LENGTH_SHORT).show();
         }
     }
@@ -174,7 +175,7 @@ public class VCSdkManager {
             broadBandAccount = (String) getBroadBandAccount.invoke(sdkManager, ctx);
 
         } catch (Exception e) {
-            Log.i("ChannelPay", e.getMessage());
+            Log.i("ChannelPay", "getBroadBandAccount: " + e.getMessage());
             Toast.makeText(ctx, "模拟getBroadBandAccount", Toast.LENGTH_SHORT).show();
         }
         return broadBandAccount;
@@ -188,7 +189,7 @@ public class VCSdkManager {
             Method offlinePayment = sdkManager.getDeclaredMethod("offlinePayment", Context.class);
             offlinePayment.invoke(sdkManager, ctx);
         } catch (Exception e) {
-            Log.i("ChannelPay", e.getMessage());
+            Log.i("ChannelPay", "offlinePayment: " + e.getMessage());
             Toast.makeText(ctx, "模拟offlinePayment", Toast.LENGTH_SHORT).show();
         }
     }
@@ -202,7 +203,7 @@ public class VCSdkManager {
             Method getBackendServiceHost = sdkManager.getDeclaredMethod("getBackendServiceHost", Context.class);
             backupServiceHost = (String) getBackendServiceHost.invoke(sdkManager, ctx);
         } catch ( Exception e) {
-            Log.i("ChannelPay", e.getMessage());
+            Log.i("ChannelPay", "getBackendServiceHost: " + e.getMessage());
         }
         return backupServiceHost;
     }
@@ -215,7 +216,7 @@ public class VCSdkManager {
             Method getBackendServicePort = sdkManager.getDeclaredMethod("getBackendServicePort", Context.class);
             backupServicePort = (String) getBackendServicePort.invoke(sdkManager, ctx);
         } catch ( Exception e) {
-            Log.i("ChannelPay", e.getMessage());
+            Log.i("ChannelPay", "getBackendServicePort: " + e.getMessage());
         }
         return backupServicePort;
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -62,9 +63,11 @@ public class Util {
 	{
 		String activityName = "";
 		try {
-			activityName = ctx.getPackageManager().getApplicationInfo(
-					ctx.getPackageName(), PackageManager.GET_META_DATA).metaData
-					.getString(dataKey);
+			Bundle metaData = ctx.getPackageManager().getApplicationInfo(
+					ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			if (metaData != null) {
+				activityName = metaData.getString(dataKey);
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -116,8 +119,7 @@ public class Util {
 		return TvStoreChannel;
 	}
 	public static String getFromAssets(Context ctx,String fileName){
-		try {
-			InputStreamReader inputReader = new InputStreamReader( ctx.getResources().getAssets().open(fileName) );
+		try (InputStreamReader inputReader = new InputStreamReader( ctx.getResources().getAssets().open(fileName) )) {
 			BufferedReader bufReader = new BufferedReader(inputReader);
 			String line="";
 			String Result="";

@@ -95,7 +95,11 @@ public class PayErrorsTest {
         buy("新手礼包", 100);
         ChannelSdkInterface.urlPath = "http://127.0.0.1:1/datacenter/service/getCpParam";
         buy("新手礼包", 100);
-        assertEquals("[请求数据异常!, 网络联接异常!]", failures.toString());
+        // an answer that is not the datacenter's: the last pay's trade number is not reused
+        ParseParams.parseJsonForEx("{\"resultCode\":0,\"sdkNeedString\":{\"exBackData\":\"DB42\"}}");
+        ChannelSdkInterface.urlPath = "http://datacenter.example:9051/service/getIpInfo2.php";
+        buy("新手礼包", 100);
+        assertEquals("[请求数据异常!, 网络联接异常!, 请求数据异常!]", failures.toString());
     }
 
     @Test
@@ -138,6 +142,11 @@ public class PayErrorsTest {
         assertEquals("[setReportMode 1, setDebugMode false, setUploadInterval 120, initConfig YOUR_DC_APPID , "
                 + "paymentSuccess DB1 道具礼包 10.0 CNY DANGBEI, reportError 支付失败 余额不足, onResume, onPause, "
                 + "onKillProcessOrExit]", logged.toString());
+        // an application without meta-data logs in with no app id
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData = null;
+        ShadowLog.clear();
+        InterfaceDataEye.login(game);
+        assertEquals("initConfig  ", ShadowLog.getLogsForTag("DataEye").get(3).msg);
     }
 
     @Test
