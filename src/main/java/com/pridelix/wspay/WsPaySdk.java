@@ -330,22 +330,22 @@ public class WsPaySdk {
                                     // retry once after logging in again
                                     if (!isTry) {
                                         isTry = true;
+                                        final ResponseCallback<OrderCreateResEntity> retry = this;
                                         LoginStrategyFactory.create(0).start(context, new
                                                 WsAccountInfoCallback() {
                                                     @Override
                                                     public void onSuccess(String wsId, String
                                                             loginToken) {
-                                                        createOrder(context, entity, isDebug,
-                                                                packageName);
+                                                        PayApi.createOrder(context, isDebug, entity, retry);
                                                     }
 
                                                     @Override
                                                     public void onFail(int errno, String errstr) {
-
+                                                        retry.onFailure(errno, new Exception(errstr));
                                                     }
                                                 });
+                                        break;
                                     }
-                                    break;
                                 default:
                                     if (statusCode == -1) {
                                         String sys = "系统繁忙，请稍后重试";

@@ -66,7 +66,7 @@ public class WsPayAccountTest extends WsPayTestBase {
         try {
             sdk.login(caller, WsConstValue.LOGIN_BY_DEVICE, loginResult);
             awaitResults(1);
-            assertEquals("loginFail -1", results.get(0));
+            assertEquals("[loginFail -1]", results.toString());
             sdk.login(caller, loginResult);
             next(AccountLoginActivity.class);
         } finally {
@@ -104,6 +104,12 @@ public class WsPayAccountTest extends WsPayTestBase {
         type(screen, R.id.edt_account_id, phone);
         click(screen.findViewById(R.id.btn_account_seccode));
         await(() -> WsPayServer.lastCode(phone) != null);
+        // a wrong code is refused and the screen goes back to the first step
+        type(screen, R.id.edt_account_key, "0000000");
+        click(screen.findViewById(R.id.btn_account_ok));
+        type(screen, R.id.edt_account_key, password);
+        click(screen.findViewById(R.id.btn_account_ok));
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, R.id.edt_account_key, WsPayServer.lastCode(phone));
         click(screen.findViewById(R.id.btn_account_ok));
         type(screen, R.id.edt_account_key, password);

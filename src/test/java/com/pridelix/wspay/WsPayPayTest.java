@@ -19,12 +19,18 @@ import com.pridelix.wspay.model.pay.OrderCreateResEntity;
 import com.pridelix.wspay.model.util.PrefsStore;
 import com.pridelix.wspay.ui.pay.PayCancelDialog;
 import com.pridelix.wspay.ui.pay.PayMixActivity;
+import com.pridelix.wspay.ui.view.SlideTab;
 import com.tv.childrenlock.ChildrenLockProvider;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.WsPayServer;
 
@@ -124,6 +130,10 @@ public class WsPayPayTest extends WsPayTestBase {
         Thread.sleep(1500);
         await(() -> true);
         assertEquals(1, results.size());
+        // the user leaves the screen and comes back while the pay is pending
+        ActivityController<?> shown = screens.get(screens.size() - 1);
+        shown.pause().stop();
+        shown.restart().resume();
         WsPayServer.markPaid(orderCode(screen));
         awaitResults(2);
         assertEquals("paid " + orderCode(screen), results.get(1));
@@ -182,6 +192,22 @@ public class WsPayPayTest extends WsPayTestBase {
     }
 
     @Test
+    public void tabsKeepTheRequestedTabAndLoseFocusQuietly() {
+        SlideTab slideTab = new SlideTab(caller);
+        caller.setContentView(slideTab);
+        List<Integer> changes = new ArrayList<>();
+        slideTab.setOnTabChangeListener(changes::add);
+        slideTab.setTabs(Arrays.asList("支付宝", "广电支付"), 1);
+        slideTab.getViewTreeObserver().dispatchOnPreDraw();
+        RadioGroup tabs = slideTab.findViewById(R.id.content);
+        assertEquals(1, tabs.getCheckedRadioButtonId());
+        assertTrue(changes.isEmpty());
+        assertTrue(tabs.getChildAt(1).isFocused());
+        tabs.getChildAt(1).clearFocus();
+        assertEquals(1, tabs.getCheckedRadioButtonId());
+    }
+
+    @Test
     public void freeTestOrderIsPaidAtOnce() throws Exception {
         sdk.init(caller, WsConstValue.DEBUG, "YOUR_APP_KEY");
         WsPayOrder order = order("free_1", "道具礼包", 10f, 1);
@@ -198,7 +224,8 @@ public class WsPayPayTest extends WsPayTestBase {
     public void cancellingAPayAsksThenCancelsTheOrder() throws Exception {
         loginByToken();
         PayMixActivity screen = payScreen("cancel_1");
-        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         ((PayCancelDialog) awaitDialog("是否放弃本次支付？")).getCancelButton().performClick();
         assertFalse(screen.isFinishing());
         screen.findViewById(R.id.btn_pop_pay_cancel).performClick();

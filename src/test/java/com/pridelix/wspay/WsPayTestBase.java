@@ -32,7 +32,7 @@ public abstract class WsPayTestBase {
     protected Activity caller;
     protected WsPaySdk sdk;
     protected final List<String> results = new ArrayList<>();
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
+    protected static final List<ActivityController<?>> screens = new ArrayList<>();
 
     protected final WsAccountInfoCallback loginResult = new WsAccountInfoCallback() {
         public void onSuccess(String wsId, String loginToken) {

@@ -55,6 +55,7 @@ public abstract class AccountLoginStrategy {
                         public void onSuccess(Map<String, String> map) {
                             if (map == null) {
                                 Logger.log(TAG, "------map  == null-----------");
+                                doLogin(context, wsAccountInfoCallback);
                             } else {
                                 String status = map.get("status");
                                 if ("1".equals(status)) {
@@ -62,7 +63,7 @@ public abstract class AccountLoginStrategy {
                                     wsAccountInfoCallback.onSuccess(AccountApi.getWsId(context),
                                             AccountApi
                                                     .getLoginToken(context));
-                                } else if ("0".equals(status)) {
+                                } else {
                                     doLogin(context, wsAccountInfoCallback);
                                 }
                             }

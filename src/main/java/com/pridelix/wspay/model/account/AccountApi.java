@@ -353,12 +353,12 @@ public class AccountApi {
 			
 			@Override
 			public void onSuccess(AccountIDTokenResEntity data) {
+				if (data != null) {
+					Logger.i("AccountController", "data wsId = "+data.getWsId());
+					AccountStore.saveSession(context,data.getWsId(), data.getLoginToken());
+					AccountListenerRegistry.dispatchSessionChanged(data.getWsId(), data.getLoginToken());
+				}
 				if (callback != null) {
-					if (data != null) {
-						Logger.i("AccountController", "data wsId = "+data.getWsId());
-						AccountStore.saveSession(context,data.getWsId(), data.getLoginToken());
-						AccountListenerRegistry.dispatchSessionChanged(data.getWsId(), data.getLoginToken());
-					}
 					callback.onSuccess(data);
 				}
 			}

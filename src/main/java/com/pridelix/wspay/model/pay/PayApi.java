@@ -56,7 +56,7 @@ public class PayApi {
                             callback.onSuccess(result);
                         }
                         String status = result.get("status");
-                        if (status.equals("PAID")) {
+                        if ("PAID".equals(status)) {
                             PayListenerRegistry.dispatchPaid(request.getOrderCode());
                         }
                     }
@@ -83,7 +83,7 @@ public class PayApi {
     }
 
     public static void cancelOrder(Context context, final String orderCode,
-                                   final ResponseCallback<String> callback) {
+                                   final ResponseCallback<Map<String, String>> callback) {
         String url = ApiUrlBuilder.build(context, "/ams/is/pay/cancelOrder");
         String wsId = AccountApi.getWsId(context);
         String loginToken = AccountApi.getLoginToken(context);
@@ -105,12 +105,12 @@ public class PayApi {
         }.getType();
 
         HttpClient.request(context, context, url, params, false, type,
-                new ResponseCallback<String>() {
+                new ResponseCallback<Map<String, String>>() {
 
                     private int retryCount = 2;
 
                     @Override
-                    public void onSuccess(String result) {
+                    public void onSuccess(Map<String, String> result) {
                         Logger.info("payCancel", url + "&" + paramsForLog(params)
                                 + "-onSuccess-" + (result == null ? "null" : result));
                         if (callback != null) {
@@ -359,7 +359,7 @@ public class PayApi {
                         switch (errorType) {
                             case 6:
                                 if (retryCount >= 1) {
-                                    HttpClient.request(context, context, url, params, false, type, this);
+                                    HttpClient.request(context, context, url, params, true, type, this);
                                     retryCount--;
                                     break;
                                 }

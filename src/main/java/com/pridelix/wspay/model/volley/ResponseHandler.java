@@ -120,7 +120,6 @@ class ResponseHandler<T> implements Response.ErrorListener, Response.Listener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        callback.onFailure(-1, error);
         String json = error.toString();
         if (json != null && !json.equals("")) {
             try {
@@ -131,10 +130,10 @@ class ResponseHandler<T> implements Response.ErrorListener, Response.Listener {
                 String returnMsg = reMessage.getReturnMsg();
                 callback.onFailure(returnCode, new Exception(returnMsg));
             } catch (Exception e) {
-                callback.onFailure(-1, new Exception(""));
+                callback.onFailure(-1, error);
             }
         } else {
-            callback.onFailure(-1, new Exception(""));
+            callback.onFailure(-1, error);
         }
     }
 

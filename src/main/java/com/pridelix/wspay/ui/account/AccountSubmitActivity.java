@@ -32,8 +32,14 @@ public class AccountSubmitActivity extends Activity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_account_submit1);
         context = this;
+        showStepOne();
+    }
+
+    // 第一步：手机号和验证码
+    private void showStepOne() {
+        code = null;
+        setContentView(R.layout.activity_account_submit1);
         phoneInput = (EditText) findViewById(R.id.edt_account_id);
         keyInput = (EditText) findViewById(R.id.edt_account_key);
         findViewById(R.id.btn_account_seccode).setOnClickListener(this);
@@ -129,6 +135,9 @@ public class AccountSubmitActivity extends Activity implements View.OnClickListe
             public void onFailure(int error_code, Exception exp) {
                 loadingDialog.dismiss();
                 ToastUtil.showError(context, error_code, exp);
+                // 注册被拒（如验证码错误）时回到第一步重新填写
+                showStepOne();
+                phoneInput.setText(phone);
             }
         });
     }

@@ -31,7 +31,7 @@ public class PayCancelDialog extends Dialog {
 	}
 	
 	public void setCancelRowVisible(boolean isShow) {
-		if (!isShow) {
+		if (isShow) {
 			contentView.findViewById(R.id.ly_diaolog_pay_cancel).setVisibility(View.VISIBLE);
 		} else {
 			contentView.findViewById(R.id.ly_diaolog_pay_cancel).setVisibility(View.GONE);

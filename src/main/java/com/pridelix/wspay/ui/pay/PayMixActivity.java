@@ -175,9 +175,9 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
                 dialog.dismiss();
                 if (orderQuery != null && !TextUtils.isEmpty(orderQuery.getOrderCode())) {
                     PayApi.notifyCancelled(orderQuery.getOrderCode());
-                    PayApi.cancelOrder(appContext, orderQuery.getOrderCode(), new ResponseCallback<String>() {
+                    PayApi.cancelOrder(appContext, orderQuery.getOrderCode(), new ResponseCallback<Map<String, String>>() {
                         @Override
-                        public void onSuccess(String res) {
+                        public void onSuccess(Map<String, String> res) {
                         }
 
                         @Override
@@ -234,6 +234,7 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showCancelDialog();
+            return true;
         }
         if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             slideTab.requestFocus(View.FOCUS_UP, null);

@@ -240,7 +240,7 @@ public class PayModeGdFragment extends Fragment{
             paid = true;
             final PayCancelDialog dialog1 = new PayCancelDialog(getActivity());
             dialog1.getTitleView().setText("恭喜您付款成功!");
-            dialog1.setCancelRowVisible(true);
+            dialog1.setCancelRowVisible(false);
             dialog1.getOkButton().setText("确定");
             dialog1.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -80,6 +80,9 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
 	 * 开启轮询定时器
 	 */
 	private void startPolling() {
+		if (pollTimer != null) {
+			pollTimer.cancel();
+		}
 		pollTimer = new Timer();
 		pollTask = new TimerTask() {
 			@Override
@@ -102,7 +105,7 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
             payContentView.setVisibility(View.VISIBLE);
             
        	    // 免单模式下延时显示支付成功
-       	 	Handler handler = new Handler(Looper.getMainLooper());
+       	 	Handler handler = uiHandler;
        	 	handler.postDelayed(new Runnable() {
        	 		@Override
        	 		public void run() {
@@ -189,14 +192,16 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
 						return;
 					}
 					String orderStatus = status.get("status");
-					if(orderStatus.equals("PAID")) {// 付款
-						pollTimer.cancel();
-						pollTask.cancel();
+					if("PAID".equals(orderStatus)) {// 付款
+						if (pollTimer != null) {
+							pollTimer.cancel();
+							pollTask.cancel();
+						}
 						
 						HttpClient.cancel(getActivity(), getActivity());
 						
 						showPaidDialog();
-					} else if (orderStatus.equals("UNPAID")) {// 未付款
+					} else if ("UNPAID".equals(orderStatus)) {// 未付款
 						
 					}
 				}
@@ -222,7 +227,7 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
 			
 			final PayCancelDialog dialog = new PayCancelDialog(getActivity());
 			dialog.getTitleView().setText("\u606d\u559c\u60a8\u4ed8\u6b3e\u6210\u529f!");
-			dialog.setCancelRowVisible(true);
+			dialog.setCancelRowVisible(false);
 			dialog.getOkButton().setText("\u786e\u5b9a");
 			dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
 				
@@ -342,6 +347,10 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
 	@Override
 	public void onStart() {
 		super.onStart();
+		// 回到界面时重新开始轮询
+		if (orderResult != null && pollTimer == null && !successShown && !isHidden()) {
+			startPolling();
+		}
 	}
 	
 	@Override

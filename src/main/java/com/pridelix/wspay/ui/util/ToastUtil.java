@@ -20,7 +20,7 @@ public class ToastUtil {
                 showToast(context, "网络连接失败");
                 break;
             default:
-                    if(error.getMessage().contains("refused")) {
+                    if(error.getMessage() != null && error.getMessage().contains("refused")) {
                         showToast(context, context.getResources().getString(R.string.connection_fail));
                     } else {
                         showToast(context, error.getMessage());

@@ -54,8 +54,8 @@ public class SlideTab extends RelativeLayout {
 	
 	private void updateIndicator() {
         View currentlyfocus = radioGroup.getFocusedChild();
-        Logger.log("hasFocusedChildView", "hasFocusedChildView "+currentlyfocus.toString());
-        if(currentlyfocus.isFocused()){
+        Logger.log("hasFocusedChildView", "hasFocusedChildView "+currentlyfocus);
+        if(currentlyfocus != null && currentlyfocus.isFocused()){
         	 indicator.setBackgroundResource(R.color.tab_item_focused);
         }else{
         	 indicator.setBackgroundResource(R.color.transparent);
@@ -113,8 +113,8 @@ public class SlideTab extends RelativeLayout {
 					radioGroup.addView(rb);
 				}
 				radioGroup.check(selectedTab);
-				if(radioGroup.getChildAt(0) != null){
-					radioGroup.getChildAt(0).requestFocus();
+				if(radioGroup.getChildAt(selectedTab) != null){
+					radioGroup.getChildAt(selectedTab).requestFocus();
 				}
 				return true;
 			}
