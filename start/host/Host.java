@@ -15,7 +15,7 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -79,9 +79,8 @@ public abstract class Host {
 
     protected void printNews() {
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        if (toastsPrinted < toasts.size()) {
-            toastsPrinted = toasts.size();
-            System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            System.out.println("Toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsPrinted)), "text"));
         }
         for (; messagesPrinted < UnityPlayer.messages.size(); messagesPrinted++) {
             System.out.println("Unity <- " + UnityPlayer.messages.get(messagesPrinted));

@@ -104,7 +104,8 @@ public class PhoneData {
             //api获取
             new Thread(new Runnable() {  
                 public void run() {  
-                    ip = GetNetIp(); 
+                    String netIp = GetNetIp(); 
+                    if(!netIp.equals("")){ip = netIp;}
                 }  
             }).start(); 
         	
@@ -128,11 +129,12 @@ public class PhoneData {
 	
 	public static String GetNetIp() {
 		String IP = "";
+		HttpURLConnection conn = null;
 		try {
 			String address = "http://ip.taobao.com/service/getIpInfo2.php?ip=myip";
 			URL url;
 			url = new URL(address);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setUseCaches(false);
 			if (conn.getResponseCode() == 200) {
 				InputStream in = conn.getInputStream();
@@ -149,6 +151,10 @@ public class PhoneData {
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return IP;
 	}
@@ -190,7 +196,7 @@ public class PhoneData {
 		}else if(mac != null && !mac.equals("")){
 			uid = mac;
 			Log.v("galvovel","uid = mac");
-		}else if(androidid != null && !androidid.equals("9774d56d682e549c")){
+		}else if(androidid != null && !androidid.equals("") && !androidid.equals("9774d56d682e549c")){
 			uid = androidid;
 			Log.v("galvovel","uid = androidId");
 		}else{
@@ -238,7 +244,7 @@ public class PhoneData {
 			}
 			
 			//开始判断
-			boolean isFirst = false;
+			boolean isFirst = simFirst == TelephonyManager.SIM_STATE_READY;
 			if(getCarrier(_imsi1) == 1){
 				isFirst = true;
 			}else if(getCarrier(_imsi2) == 1){
