@@ -143,6 +143,7 @@ public class ChannelSdkInterface {
 						payParamsList.get(i).getPid());	
 				JsonTread jthread= new JsonTread(handler,14,exData,ParseParams.ConstructOtherDataJsonString(),urlPath);
             	jthread.start(); 																		
+            	break;
 			}
 			}
 		if (!isFindPayIndex) {
