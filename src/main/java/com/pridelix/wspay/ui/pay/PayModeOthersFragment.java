@@ -104,8 +104,7 @@ public class PayModeOthersFragment extends Fragment implements View.OnClickListe
             payContentView.setVisibility(View.VISIBLE);
             
        	    // 免单模式下延时显示支付成功
-       	 	Handler handler = uiHandler;
-       	 	handler.postDelayed(new Runnable() {
+       	 	uiHandler.postDelayed(new Runnable() {
        	 		@Override
        	 		public void run() {
        	 			showPaidDialog();
