@@ -1,6 +1,6 @@
 // Stand-in for the Unity engine's player view (com.unity3d.player.UnityPlayer). It is not the engine:
 // it is a plain View that takes what UnityPlayerActivity hands it, keeps the soft-input state that
-// UnityPlayerClosure10 changes, and records each UnitySendMessage where a run and a test can read it.
+// SoftInputStateTask changes, and records each UnitySendMessage where a run and a test can read it.
 package com.unity3d.player;
 
 import android.content.Context;
@@ -55,7 +55,7 @@ public class UnityPlayer extends View {
 
     // the soft keyboard reports its text and state (1 = closed) back to the engine
     public void reportSoftInputStr(String text, int softInputState, boolean reset) {
-        new UnityPlayerClosure10(this, reset, text, softInputState).applySoftInputState();
+        new SoftInputStateTask(this, reset, text, softInputState).applySoftInputState();
     }
 
     static void access$3600(UnityPlayer player) {

@@ -1,13 +1,13 @@
 package com.unity3d.player;
 
-final class UnityPlayerClosure10 extends UnityPlayer.InputTask {
+final class SoftInputStateTask extends UnityPlayer.InputTask {
 
     final UnityPlayer unityPlayer;
     final boolean resetInput;
     final String inputString;
     final int softInputState;
 
-    UnityPlayerClosure10(UnityPlayer unityplayer, boolean resetInput, String inputString, int softInputState) {
+    SoftInputStateTask(UnityPlayer unityplayer, boolean resetInput, String inputString, int softInputState) {
         unityplayer.super();
         this.unityPlayer = unityplayer;
         this.resetInput = resetInput;
