@@ -10,7 +10,7 @@ import java.security.NoSuchAlgorithmException;
 class RequestUtil {
 
 	public static long getServerTime(String url) {
-		String domain = getHost2(url);
+		String domain = getHost(url);
 		long timestamp = 0;
 		if (domain != null) {
 			Long time = ServerTimeCache.getInstance().getTimeOffset(domain);
@@ -26,7 +26,7 @@ class RequestUtil {
 		return timestamp;
 	}
 	
-	public static String getHost2(String url) {
+	public static String getHost(String url) {
 		String host = null;
 		try {
 			host = new URI(url).getHost();

@@ -48,7 +48,7 @@ class ResponseHandler<T> implements Response.ErrorListener, Response.Listener {
                             long serverTime = Long.parseLong(json);
                             long elapsedRealTime = SystemClock.elapsedRealtime() / 1000;
                             serverTime = serverTime - elapsedRealTime;
-                            String domain = RequestUtil.getHost2(request.getUrl());
+                            String domain = RequestUtil.getHost(request.getUrl());
                             if (domain != null) ServerTimeCache.getInstance().setTimeOffset(domain, serverTime);
                             Exception exception = returnMsg != null ? new Exception(returnMsg) : new Exception("请求已失效"+t);
                             Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
