@@ -62,24 +62,24 @@ class ResponseHandler<T> implements Response.ErrorListener, Response.Listener {
                         callback.onFailure(5, exception);
                         break;
                     case -10:
-                        Exception e1 = null;
+                        Exception loginInvalid = null;
                         if (returnMsg != null) {
-                            e1 = new Exception(returnMsg);
+                            loginInvalid = new Exception(returnMsg);
                         } else {
-                            e1 = new Exception("登录无效"+t);
+                            loginInvalid = new Exception("登录无效"+t);
                         }
                         Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
-                        callback.onFailure(4, e1);
+                        callback.onFailure(4, loginInvalid);
                         break;
                     case 0:
-                        Exception e2 = null;
+                        Exception paramError = null;
                         if (returnMsg != null) {
-                            e2 = new Exception(returnMsg);
+                            paramError = new Exception(returnMsg);
                         } else {
-                            e2 = new Exception("参数错误"+t);
+                            paramError = new Exception("参数错误"+t);
                         }
                         Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
-                        callback.onFailure(3, e2);
+                        callback.onFailure(3, paramError);
                         break;
                     case 1:
                         int type = reMessage.getType();
@@ -93,28 +93,28 @@ class ResponseHandler<T> implements Response.ErrorListener, Response.Listener {
                         callback.onSuccess(result);
                         break;
                     default:
-                        Exception e4 = null;
+                        Exception otherError = null;
                         if (returnMsg != null) {
-                            e4 = new Exception(returnMsg);
+                            otherError = new Exception(returnMsg);
                         } else {
-                            e4 = new Exception("PARAM_ERROR"+t);
+                            otherError = new Exception("PARAM_ERROR"+t);
                         }
                         Logger.error(tag, "returnCode = " + returnCode + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
-                        callback.onFailure(1, e4);
+                        callback.onFailure(1, otherError);
                         break;
                 }
             } catch (Exception e) {
                 Logger.error("onResponse", response);
-                Exception e12 = new Exception("解析出错!");
+                Exception parseError = new Exception("解析出错!");
                 Logger.error(tag, "RESPONSE_NULL :" + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
-                callback.onFailure(-2, e12);
+                callback.onFailure(-2, parseError);
                 e.printStackTrace();
                 Logger.error("解析出错", e.toString());
             }
         } else {
-            Exception e3 = new Exception("Response is null!");
+            Exception nullResponse = new Exception("Response is null!");
             Logger.error(tag, "RESPONSE_NULL :" + ", mRequest = " + request.getParams() + ", url =" + request.getUrl());
-            callback.onFailure(2, e3);
+            callback.onFailure(2, nullResponse);
         }
     }
 
