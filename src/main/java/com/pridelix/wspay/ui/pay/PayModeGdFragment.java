@@ -127,12 +127,10 @@ public class PayModeGdFragment extends Fragment{
             View childView = LayoutInflater.from(context).inflate(R.layout.pay_gdinfo_query_null, null, false);
             payInfoLayout.addView(childView);
         } else {
-            for(String value : payEntity.getShowInfo().keySet()){
+            for(String key : payEntity.getShowInfo().keySet()){
                 TextView childView = new TextView(context);
                 childView.setGravity(Gravity.CENTER);
-                    String isldfjs = value;
-                    String vlue = payEntity.getShowInfo().get(value);
-                    childView.setText(buildAmountText(isldfjs, vlue));
+                    childView.setText(buildAmountText(key, payEntity.getShowInfo().get(key)));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER;
                     payInfoLayout.addView(childView, params);
@@ -142,12 +140,12 @@ public class PayModeGdFragment extends Fragment{
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b =ChildrenLockClient.getInstance(context).connect(callback);
+                boolean connected =ChildrenLockClient.getInstance(context).connect(callback);
 
-                if (!b) {
+                if (!connected) {
                     showConfirmDialog();
                 }
-                Logger.debug("PayMixActivity", "isScuess = " + b);
+                Logger.debug("PayMixActivity", "isScuess = " + connected);
             }
         });
         confirmButton.requestFocus();
@@ -238,18 +236,18 @@ public class PayModeGdFragment extends Fragment{
     private void showSuccessDialog() {
         if (!paid) {
             paid = true;
-            final PayCancelDialog dialog1 = new PayCancelDialog(getActivity());
-            dialog1.getTitleView().setText("恭喜您付款成功!");
-            dialog1.setCancelRowVisible(false);
-            dialog1.getOkButton().setText("确定");
-            dialog1.getOkButton().setOnClickListener(new View.OnClickListener() {
+            final PayCancelDialog dialog = new PayCancelDialog(getActivity());
+            dialog.getTitleView().setText("恭喜您付款成功!");
+            dialog.setCancelRowVisible(false);
+            dialog.getOkButton().setText("确定");
+            dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                     getActivity().finish();
                 }
             });
-            dialog1.show();
+            dialog.show();
         }
     }
 
@@ -271,7 +269,7 @@ public class PayModeGdFragment extends Fragment{
             public void onClick(View v) {
                 requestPay(payMode);
                 if (getActivity() instanceof PayMixActivity) {
-                    ((PayMixActivity) getActivity()).findViewById(R.id.tab_view).requestFocus();
+                    getActivity().findViewById(R.id.tab_view).requestFocus();
                 }
             }
         });
