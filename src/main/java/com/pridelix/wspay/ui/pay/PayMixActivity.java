@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.pridelix.wspay.R;
 import com.pridelix.wspay.model.util.Logger;
-import com.pridelix.wspay.model.pay.OrderChangeResEntity;
 import com.pridelix.wspay.model.pay.OrderCreateReqEntity;
 import com.pridelix.wspay.model.pay.OrderCreateResEntity;
 import com.pridelix.wspay.model.pay.OrderQueryReqEntity;
@@ -101,7 +100,6 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
         List<String> showList = new LinkedList<>();
         channels = orderCreateResult.getChannels();
         int index = 0;
-        new OrderChangeResEntity();
         if ("1".equals(orderCreateResult.getIsTest())) {
             showList.add("全额免单");
             showPayFragment("test", "SCAN");
@@ -143,23 +141,23 @@ public class PayMixActivity extends FragmentActivity implements View.OnClickList
     private void showPayFragment(String payChannel, String payReqType) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // 先从缓存取该渠道的 fragment，没有则新建
-        Fragment firstFragment = fragmentCache.get(payChannel);
-        if (firstFragment == null) {
+        Fragment fragment = fragmentCache.get(payChannel);
+        if (fragment == null) {
             switch (payReqType) {
                 case "CLICK":
-                    firstFragment = PayModeGdFragment.newInstance(payChannel, orderRequest.getAppKey(), orderCreateResult.getOrderCode());
+                    fragment = PayModeGdFragment.newInstance(payChannel, orderRequest.getAppKey(), orderCreateResult.getOrderCode());
                     break;
                 case "SCAN":
-                    firstFragment = PayModeOthersFragment.newInstance(payChannel, orderRequest.getAppKey(), "1".equals(orderCreateResult.getIsTest()), orderCreateResult.getOrderCode());
+                    fragment = PayModeOthersFragment.newInstance(payChannel, orderRequest.getAppKey(), "1".equals(orderCreateResult.getIsTest()), orderCreateResult.getOrderCode());
                     break;
             }
-            ft.add(R.id.view_pager, firstFragment, null);
-            fragmentCache.put(payChannel, firstFragment);
+            ft.add(R.id.view_pager, fragment, null);
+            fragmentCache.put(payChannel, fragment);
         }
         if (currentFragment != null) {
             ft.hide(currentFragment);
         }
-        currentFragment = firstFragment;
+        currentFragment = fragment;
         ft.show(currentFragment);
         ft.commitAllowingStateLoss();
     }

@@ -90,8 +90,8 @@ public class SlideTab extends RelativeLayout {
 								((RadioButton)focusview).performClick();
 								
 								float offset = (focusview.getId() - selectedIndex) * tabWidth;
-								float offset2 = indicator.getTranslationX();
-								if(offset + offset2 >= 0 && offset + offset2 <= width - tabWidth){
+								float translation = indicator.getTranslationX();
+								if(offset + translation >= 0 && offset + translation <= width - tabWidth){
 									indicator.setTranslationX(offset + indicator.getTranslationX());
 								}
 								
