@@ -24,7 +24,7 @@ import com.pridelix.wspay.ui.pay.PayMixActivity;
 import com.pridelix.wspay.ui.view.LoadingDialog;
 
 public class WsPaySdk {
-    private int mode = 1;
+    private int mode = WsConstValue.RELEASE;
     private LoadingDialog loadingDialog;
     private String appKey;
     private volatile static WsPaySdk instance;
@@ -44,7 +44,7 @@ public class WsPaySdk {
     }
 
     public void init(Context context, String key) {
-        init(context, 1, key);
+        init(context, WsConstValue.RELEASE, key);
     }
 
     public void init(Context context, int pm, String key) {
@@ -112,16 +112,16 @@ public class WsPaySdk {
         }
         AccountLoginStrategy strategy;
         switch (type) {
-            case 0:
-                strategy = LoginStrategyFactory.create(0);
+            case WsConstValue.LOGIN_BY_DEFAULT:
+                strategy = LoginStrategyFactory.create(WsConstValue.LOGIN_BY_DEFAULT);
                 strategy.start(context, wsAccountInfoCallBack);
                 break;
-            case 1:
-                strategy = LoginStrategyFactory.create(1);
+            case WsConstValue.LOGIN_BY_PHONE:
+                strategy = LoginStrategyFactory.create(WsConstValue.LOGIN_BY_PHONE);
                 strategy.start(context, wsAccountInfoCallBack);
                 break;
-            case 2:
-                strategy = LoginStrategyFactory.create(2);
+            case WsConstValue.LOGIN_BY_DEVICE:
+                strategy = LoginStrategyFactory.create(WsConstValue.LOGIN_BY_DEVICE);
                 strategy.start(context, wsAccountInfoCallBack);
                 break;
             default:
@@ -136,7 +136,7 @@ public class WsPaySdk {
      * @param wsAccountInfoCallBack
      */
     public void login(Context context, WsAccountInfoCallback wsAccountInfoCallBack) {
-        login(context, 0, wsAccountInfoCallBack);
+        login(context, WsConstValue.LOGIN_BY_DEFAULT, wsAccountInfoCallBack);
     }
 
     /**
@@ -174,8 +174,8 @@ public class WsPaySdk {
         if (appKey == null) {
             throw new WsParamsException("must init pay sdk");
         }
-        Intent intent2 = new Intent(context, AccountManagerActivity.class);
-        context.startActivity(intent2);
+        Intent intent = new Intent(context, AccountManagerActivity.class);
+        context.startActivity(intent);
     }
 
     /**
@@ -187,12 +187,12 @@ public class WsPaySdk {
      */
     public void pay(final Context context, WsPayOrder order, final WsPayOrderCallback
             wsPayOrderCallBack) {
-        if (mode == 0) {
+        if (mode == WsConstValue.DEBUG) {
             if (TextUtils.isEmpty(order.getDebugCallback())) {
                 throw new IllegalArgumentException("debugCallback mode, debugCallback url can not " +
                         "be null");
             }
-        } else if (mode == 1) {
+        } else if (mode == WsConstValue.RELEASE) {
             order.setDebugCallback("");
         }
         if (wsPayOrderCallBack == null) {
@@ -265,7 +265,7 @@ public class WsPaySdk {
 
             @Override
             public boolean onCancelled(String info) {
-                wsPayOrderCallBack.onFail(100, "cancel pay order = " +
+                wsPayOrderCallBack.onFail(WsConstValue.PAY_CANCEL, "cancel pay order = " +
                         info);
                 return true;
             }
@@ -280,7 +280,7 @@ public class WsPaySdk {
         postEntity.setNote(entity.getNote());
         postEntity.setDebugCallback(entity.getDebugCallback());
         postEntity.setIsDebug(entity.getIsDebug());
-        createOrder(context, postEntity, mode == 0, entity.getPakageName());
+        createOrder(context, postEntity, mode == WsConstValue.DEBUG, entity.getPakageName());
     }
 
     private void showLoading(Context context, String info) {
@@ -314,7 +314,7 @@ public class WsPaySdk {
                                 intent.putExtra("OrderCreateResEntity", orderCreateEntity);
                                 intent.putExtra("entity", entity);
                                 intent.putExtra("thirdPackageName", packageName);
-                                intent.putExtra("isDebug", mode == 0);
+                                intent.putExtra("isDebug", mode == WsConstValue.DEBUG);
                                 context.startActivity(intent);
                             } else {
                                 String sys = "系统繁忙，请稍后重试";
@@ -331,7 +331,7 @@ public class WsPaySdk {
                                     if (!isTry) {
                                         isTry = true;
                                         final ResponseCallback<OrderCreateResEntity> retry = this;
-                                        LoginStrategyFactory.create(0).start(context, new
+                                        LoginStrategyFactory.create(WsConstValue.LOGIN_BY_DEFAULT).start(context, new
                                                 WsAccountInfoCallback() {
                                                     @Override
                                                     public void onSuccess(String wsId, String
@@ -408,9 +408,7 @@ public class WsPaySdk {
         if (appKey == null) {
             throw new WsParamsException("must init pay sdk");
         }
-        String uid = AccountApi.getWsId(context);
-
-        return uid;
+        return AccountApi.getWsId(context);
     }
 
     /**
@@ -423,7 +421,6 @@ public class WsPaySdk {
         if (appKey == null) {
             throw new WsParamsException("must init pay sdk");
         }
-        String token = AccountApi.getLoginToken(context);
-        return token;
+        return AccountApi.getLoginToken(context);
     }
 }

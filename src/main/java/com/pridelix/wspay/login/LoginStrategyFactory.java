@@ -1,5 +1,7 @@
 package com.pridelix.wspay.login;
 
+import com.pridelix.wspay.WsConstValue;
+
 /**
  * 登录策略工厂
  */
@@ -8,13 +10,13 @@ public class LoginStrategyFactory {
     public static AccountLoginStrategy create(int type) {
         AccountLoginStrategy result;
         switch (type) {
-            case 1:
+            case WsConstValue.LOGIN_BY_PHONE:
                 result = new ActivityLoginStrategy();
                 break;
-            case 0:
+            case WsConstValue.LOGIN_BY_DEFAULT:
                 result = new TokenLoginStrategy();
                 break;
-            case 2:
+            case WsConstValue.LOGIN_BY_DEVICE:
                 result = new TokenOnlyLoginStrategy();
                 break;
             default:
