@@ -89,17 +89,16 @@ public class PayApi {
         String loginToken = AccountApi.getLoginToken(context);
 
         // 1. 构造clientInfo
-        Map temp = new HashMap<String, String>();
-        temp.put("orderCode", orderCode);
+        final Map params = new HashMap<String, String>();
+        params.put("orderCode", orderCode);
         Gson gson = new Gson();
-        String clientInfo = gson.toJson(temp);
+        String clientInfo = gson.toJson(params);
 
         // 2. 构造request params
-        temp.clear();
-        temp.put("clientInfo", clientInfo);
-        temp.put("wsId", wsId);
-        temp.put("loginToken", loginToken);
-        final Map params = temp;
+        params.clear();
+        params.put("clientInfo", clientInfo);
+        params.put("wsId", wsId);
+        params.put("loginToken", loginToken);
 
         Type type = new TypeToken<Map<String, String>>() {
         }.getType();
@@ -203,7 +202,7 @@ public class PayApi {
                 });
     }
 
-    public static void createOrder(final Context context, boolean track, final OrderCreateReqEntity request,
+    public static void createOrder(final Context context, final boolean isDebug, final OrderCreateReqEntity request,
                                    final ResponseCallback<OrderCreateResEntity> callback) {
 
         final String url = ApiUrlBuilder.build(context, "/ams/is/pay/createOrder");
@@ -254,7 +253,6 @@ public class PayApi {
 
         Type type = new TypeToken<OrderCreateResEntity>() {
         }.getType();
-        final boolean test = track;
 
         HttpClient.request(context, context, url, params, true, type,
                 new ResponseCallback<OrderCreateResEntity>() {
@@ -269,7 +267,7 @@ public class PayApi {
                         if (callback != null) {
 
                             callback.onSuccess(result);
-                            if (test || "1".equals(result.getIsTest())) {
+                            if (isDebug || "1".equals(result.getIsTest())) {
                                 PayListenerRegistry.dispatchPaid(request.getSellerOrderCode());
                             }
 
@@ -291,7 +289,7 @@ public class PayApi {
                             default:
                                 if (callback != null) {
                                     callback.onFailure(errorType, e);
-                                    if (test) {
+                                    if (isDebug) {
                                         PayListenerRegistry.dispatchError(errorType, e.getMessage());
                                     }
                                 }
@@ -324,14 +322,13 @@ public class PayApi {
         gdReqEntity.setThirdPartyInfos(ApiUrlBuilder.getThirdPartyInfos(context));
 
         // 1. 构造clientInfo
-        Map temp = new HashMap<String, String>();
+        final Map params = new HashMap<String, String>();
         Gson gson = new Gson();
         String clientInfo = gson.toJson(gdReqEntity);
         // 2. 构造request params
-        temp.put("clientInfo", clientInfo);
-        temp.put("wsId", wsId);
-        temp.put("loginToken", loginToken);
-        final Map params = temp;
+        params.put("clientInfo", clientInfo);
+        params.put("wsId", wsId);
+        params.put("loginToken", loginToken);
 
         Type type = new TypeToken<String>() {
         }.getType();
