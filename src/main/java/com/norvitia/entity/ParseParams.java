@@ -69,7 +69,7 @@ public class ParseParams {
       	for(int i=0;i<payIdArray.length();i++){  
       		JSONObject jsonObject=(JSONObject)payIdArray.get(i);
       		String propName=(String) jsonObject.get("propName");
-      		int propPrice=(Integer) jsonObject.getInt("propPrice");
+      		int propPrice=jsonObject.getInt("propPrice");
       		String pid=(String) jsonObject.get("pid");
       		payParamsInfo=new PayParamsInfo(propName,propPrice,pid);
       		payParamsList.add(payParamsInfo);

@@ -44,7 +44,7 @@ public class DBPayInterActivity extends Activity{
 		if(requestCode==0){
 			if(resultCode == RESULT_OK ){
 			 Bundle bunde = data.getExtras();
-		        int back = (Integer)bunde.getInt("back");
+		        int back = bunde.getInt("back");
 		        if(back == 1){
 		        	//支付成功
 		        	ChannelSdkInterface.applistener.onSuccess(exData);

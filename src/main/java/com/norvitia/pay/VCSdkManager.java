@@ -27,8 +27,8 @@ public class VCSdkManager {
     {
         try {
             Class<?> sdkManager = Class.forName(APK_INTERFACE_NAME);
-            Method init = sdkManager.getDeclaredMethod("getChannelSdkVer", Context.class);
-            String obj = (String) init.invoke(sdkManager, ctx);
+            Method getChannelSdkVer = sdkManager.getDeclaredMethod("getChannelSdkVer", Context.class);
+            String obj = (String) getChannelSdkVer.invoke(sdkManager, ctx);
             Toast.makeText(ctx, obj, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(ctx, "模拟获取渠道sdk版本", Toast.LENGTH_SHORT).show();
@@ -73,9 +73,9 @@ public class VCSdkManager {
             Log.i("ChannelPay", "pay" + 1);
             Class<?> sdkManager = Class.forName(APK_INTERFACE_NAME);
             Log.i("ChannelPay", "pay" + 2);
-            Method init = sdkManager.getDeclaredMethod("pay", Context.class, HashMap.class, VCPayResultListener.class);
+            Method pay = sdkManager.getDeclaredMethod("pay", Context.class, HashMap.class, VCPayResultListener.class);
             Log.i("ChannelPay", "pay" + 3);
-            init.invoke(sdkManager, ctx, paramsMap, listener);
+            pay.invoke(sdkManager, ctx, paramsMap, listener);
             Log.i("ChannelPay", "pay" + 4);
             firstpay = false;
         } catch (Exception e) {
