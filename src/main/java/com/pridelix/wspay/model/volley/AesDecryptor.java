@@ -34,8 +34,7 @@ class AesDecryptor {
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec("12345678abcdefgh".getBytes("UTF-8")));
 		byte[] decryptStr = cipher.doFinal(Base64.decode(message, Base64.NO_WRAP));
-		String str = new String(decryptStr, Charset.forName("UTF-8"));
-		return str;
+		return new String(decryptStr, Charset.forName("UTF-8"));
 
 	}
 

@@ -26,8 +26,7 @@ class RequestSigner {
     public String sign(String secret, Map<String, String> params) {
         if (params != null && !params.isEmpty()) {
             params = filterParams(params);
-            String signKeys = secret + joinValues(params) + getVersion() + getSalt();
-            return signKeys;
+            return secret + joinValues(params) + getVersion() + getSalt();
         } else {
             return "";
         }
