@@ -14,7 +14,7 @@ import com.pridelix.wspay.ui.util.ToastUtil;
 public class ChildrenLockChecker {
     // 儿童锁服务返回的状态与密码
     public static String lockState = "-1";
-    public static String lockStatus = "";
+    public static String lockPassword = "";
     private Context context;
 
     public ChildrenLockChecker(Context context) {
@@ -36,7 +36,7 @@ public class ChildrenLockChecker {
                 for (EditText input : inputs) {
                     password.append(input.getText().toString().trim());
                 }
-                if (password.toString().equals(lockStatus)) {
+                if (password.toString().equals(lockPassword)) {
                     dialog.dismiss();
                     listener.onCheckResult(true);
                 } else {

@@ -100,7 +100,7 @@ public class PayModeGdFragment extends Fragment{
         @Override
         public void onChildrenLockResult(String isLocked, String status) {
             ChildrenLockChecker.lockState = isLocked;
-            ChildrenLockChecker.lockStatus = status;
+            ChildrenLockChecker.lockPassword = status;
             if (isLocked.equals("-1")) {
                 showConfirmDialog();
             } else {
