@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.StandInServer;
 
-/** G10: the device data that FHUnit has PhoneData read, and the carrier and uid rules. */
+/** The device data that FHUnit has PhoneData read, and the carrier and uid rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneDataTest {
 

@@ -27,7 +27,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** The pay SDK's checked errors, its information calls (G8) and DataEye (G9), and the rules they rest on. */
+/** The pay SDK's checked errors, its information calls and DataEye, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class PayErrorsTest {
 

@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 
 import standin.WsPayServer;
 
-/** W1-W6: init, the login types, the login, register and account screens, the session calls. */
+/** Init, the login types, the login, register and account screens, the session calls. */
 public class WsPayAccountTest extends WsPayTestBase {
 
     @Test

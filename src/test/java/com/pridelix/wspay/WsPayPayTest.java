@@ -34,7 +34,7 @@ import java.util.List;
 
 import standin.WsPayServer;
 
-/** W7-W12: orders, the pay screen and its scan, cable-TV and free tabs, cancelling, the children lock. */
+/** Orders, the pay screen and its scan, cable-TV and free tabs, cancelling, the children lock. */
 public class WsPayPayTest extends WsPayTestBase {
 
     @After

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** W13: how a request is signed and how each reply code of the wspay server is handled. */
+/** How a request is signed and how each reply code of the wspay server is handled. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestRulesTest {
 
