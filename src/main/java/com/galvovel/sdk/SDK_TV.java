@@ -57,8 +57,8 @@ public class SDK_TV extends SDK_Base{
 		activity = ac;
 		VCCommonSdkInterface.init(ac, new IWCPayInitCallBack(){
 			@Override
-			public void onInitFinish(int arg0, String arg1) { 
-				System.out.println("tv------初始化-----"+arg0+"------"+arg1);
+			public void onInitFinish(int code, String message) { 
+				System.out.println("tv------初始化-----"+code+"------"+message);
 			}
 		});
 	}
