@@ -8,7 +8,7 @@ import com.norvitia.utils.LogLevelSwitch;
 import com.norvitia.utils.Util;
 
 public class InterfaceDataEye {
-	public static final int LOG_LEVEL = 3;
+	public static final int LOG_LEVEL = LogLevelSwitch.INFO_LOG;
 	
 	public static void login(Context ctx){
 		// 设置上报模式
@@ -23,8 +23,8 @@ public class InterfaceDataEye {
 		String DC_CHANNEL = Util.GetTVCODE(ctx);
 		DCAgent.initConfig(ctx, DC_APPID, DC_CHANNEL);
 
-		LogLevelSwitch.Logcat(LOG_LEVEL, 3, "DC_APPID = " + DC_APPID);
-		LogLevelSwitch.Logcat(LOG_LEVEL, 3, "DC_CHANNEL = " + DC_CHANNEL);
+		LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.INFO_LOG, "DC_APPID = " + DC_APPID);
+		LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.INFO_LOG, "DC_CHANNEL = " + DC_CHANNEL);
 	}
 
 	public static void pay(String orderId,String propName,int propPrice,String sdkName){

@@ -44,19 +44,19 @@ public class ParseParams {
       		JSONObject jsonObject=(JSONObject)specialIdArray.get(i);
       		String specialIdName=(String) jsonObject.get("specialIdName");
       		String specialIdValue=(String) jsonObject.get("specialIdValue");
-      		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, 3,"specialIdName ="+specialIdName);
-      		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, 3,"specialIdName length="+specialIdName.length());
-      		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, 3,"specialIdValue ="+specialIdValue);
-      		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, 3,"specialIdValue length="+specialIdValue.length());
+      		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"specialIdName ="+specialIdName);
+      		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"specialIdName length="+specialIdName.length());
+      		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"specialIdValue ="+specialIdValue);
+      		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"specialIdValue length="+specialIdValue.length());
       		
       		if(specialIdName.equals("DANGBEI_APPKEY")){
           		ConstantForInit.DANGBEI_APPKEY=specialIdValue;
-          		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, 3,
+          		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, LogLevelSwitch.INFO_LOG,
         		"DANGBEI_APPKEY = "+ConstantForInit.DANGBEI_APPKEY);
           	}
       		if(specialIdName.equals("APPKEY")){
           		ConstantForInit.APPKEY=specialIdValue;
-          		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, 3,
+          		LogLevelSwitch.Logcat(InterfaceDataEye.LOG_LEVEL, LogLevelSwitch.INFO_LOG,
         		"APPKEY = "+ConstantForInit.APPKEY);
           	}		
       		specialId=new SpecialId(specialIdName,specialIdValue);

@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class JsonTread extends Thread {
-	public static final int LOG_LEVEL = 1;
+	public static final int LOG_LEVEL = LogLevelSwitch.ERRO_LOG;
 	// 定义全局变量
 	private String urlPath;
 	private Handler handler;
@@ -60,7 +60,7 @@ public class JsonTread extends Thread {
 			jsonobj.put("otherData", otherData);
 			jsonString = jsonobj.toString();
 		} catch (JSONException e) {
-			LogLevelSwitch.Logcat(LOG_LEVEL, 1,
+			LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.ERRO_LOG,
 					"ConstructHttpJsonString excep = " + e.getMessage());
 			e.printStackTrace();
 		}
@@ -96,13 +96,13 @@ public class JsonTread extends Thread {
 					result += responseData;
 				}
 				br.close();
-				LogLevelSwitch.Logcat(LOG_LEVEL, 3, "responseData = " + result);
+				LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.INFO_LOG, "responseData = " + result);
 			} else {
-				LogLevelSwitch.Logcat(LOG_LEVEL, 1, "http ResponseCode = "
+				LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.ERRO_LOG, "http ResponseCode = "
 						+ responseCode);
 			}
 		} catch (Exception e) {
-			LogLevelSwitch.Logcat(LOG_LEVEL, 1, "uploadUrlJson excep = "
+			LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.ERRO_LOG, "uploadUrlJson excep = "
 					+ e.getMessage());
 			e.printStackTrace();
 			result = null;

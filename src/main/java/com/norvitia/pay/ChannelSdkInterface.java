@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONException;
 
 public class ChannelSdkInterface {
-	public static final int LOG_LEVEL = 3;
+	public static final int LOG_LEVEL = LogLevelSwitch.INFO_LOG;
 	public static VCPayResultListener applistener = null;
 	static boolean isInitSuc = false;
 	static boolean isFindPayIndex = false;
@@ -43,7 +43,7 @@ public class ChannelSdkInterface {
                 Bundle bundle=msg.getData();
                 String resultString=bundle.getString("urlBackInfo");   
                 
-                LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"handleMessage resultString = " + resultString);
+                LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"handleMessage resultString = " + resultString);
                 
                 if((resultString!=null)&&(!resultString.equals(""))){
 					try {
@@ -53,8 +53,8 @@ public class ChannelSdkInterface {
 						applistener.onFailed(exData,"请求数据异常!");
 						break;
 					}
-					LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"ParseParams.getResultCode() = " + ParseParams.getResultCode());
-					LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"ParseParams.getExBackData() = " + ParseParams.getExBackData());  
+					LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"ParseParams.getResultCode() = " + ParseParams.getResultCode());
+					LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"ParseParams.getExBackData() = " + ParseParams.getExBackData());  
 					if (ParseParams.getResultCode()==0) {
 						Intent intent = new Intent(context, DBPayInterActivity.class);
 				    		intent.putExtra("exData", exData);				    		
@@ -65,12 +65,12 @@ public class ChannelSdkInterface {
 				    		context.startActivity(intent);					    		
 						
 					}else{						
-						LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 1,"请求数据异常!");
+						LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.ERRO_LOG,"请求数据异常!");
 						applistener.onFailed(exData,"请求数据异常!");
 					}  
                    }else{
                 	   applistener.onFailed(exData,"网络联接异常!");
-                	   LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 1,"网络联接异常");					                	   
+                	   LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.ERRO_LOG,"网络联接异常");					                	   
                    }
                 default:
                 	   break;
@@ -86,21 +86,21 @@ public class ChannelSdkInterface {
 		ConstantForInit.sdkName = Util.GetMatadataValue(applicationContext,
 				"WOCHENG_PAY_SDK_CHANNEL");
 		if (ConstantForInit.sdkName != null && !ConstantForInit.sdkName.equals("")) {
-			LogLevelSwitch.Logcat(LOG_LEVEL, 3, "sdkName = "
+			LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.INFO_LOG, "sdkName = "
 					+ ConstantForInit.sdkName);
 			String jsonString = Util.GetJsonFile(applicationContext,
 					"SdkParamsConfig.json");	
 			try {
 				ParseParams.parseJson(jsonString); 
 			} catch (Exception e) {
-				LogLevelSwitch.Logcat(LOG_LEVEL, 1, "SdkParamsConfig.json　解析出现异常.."+e.getMessage());
+				LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.ERRO_LOG, "SdkParamsConfig.json　解析出现异常.."+e.getMessage());
 				wCPayInit.onInitFinish(1,"SdkParamsConfig.json　解析出现异常");
 				return;
 			}
-			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"pay init start");
-			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"DANGBEI_APPKEY" + ConstantForInit.DANGBEI_APPKEY);
-			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"APPKEY" + ConstantForInit.APPKEY);
-			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"all init end");
+			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"pay init start");
+			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"DANGBEI_APPKEY" + ConstantForInit.DANGBEI_APPKEY);
+			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"APPKEY" + ConstantForInit.APPKEY);
+			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"all init end");
 			wCPayInit.onInitFinish(0,"suc");
 			isInitSuc=true;
 		}else{
@@ -114,23 +114,23 @@ public class ChannelSdkInterface {
 		context = mActivity;
 		applistener = listener;
 
-		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"exData before");
+		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"exData before");
 		exData = (String) paramsMap.get("exData");
 
-		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"propName before");
+		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"propName before");
 		propName = (String) paramsMap.get("propName");
 
-		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"propPrice before");
+		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"propPrice before");
 		propPrice = (int) paramsMap.get("propPrice");
 		
-		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,
+		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,
 				"exData="+exData);
-		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,
+		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,
 				"propName="+propName);
-		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,
+		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,
 				"propPrice="+propPrice);
 
-		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 3,"parse end");		
+		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.INFO_LOG,"parse end");		
 		if(isInitSuc){		
 		isFindPayIndex=false;
 		List<PayParamsInfo> payParamsList=ParseParams.getPayParamsList();
@@ -147,12 +147,12 @@ public class ChannelSdkInterface {
 			}
 			}
 		if (!isFindPayIndex) {
-			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 1,"支付参数错误!");
+			LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.ERRO_LOG,"支付参数错误!");
 			listener.onFailed(exData,"支付参数错误!");
 		}
 	}else{
 		listener.onFailed(exData,"初始化支付sdk失败!");
-		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, 1,"初始化支付sdk失败!");
+		LogLevelSwitch.Logcat(ChannelSdkInterface.LOG_LEVEL, LogLevelSwitch.ERRO_LOG,"初始化支付sdk失败!");
 		}
 	}
 

@@ -9,7 +9,7 @@ import com.dangbei.dangbeipaysdknew.DangBeiPayActivity;
 import com.norvitia.utils.LogLevelSwitch;
 
 public class DBPayInterActivity extends Activity{
-    public static final int LOG_LEVEL = 3;	
+    public static final int LOG_LEVEL = LogLevelSwitch.INFO_LOG;	
 	String exData;
 	String goodsName;
 	String goodsDesc;
@@ -40,7 +40,7 @@ public class DBPayInterActivity extends Activity{
 	@Override
 	protected void  onActivityResult(int requestCode,int resultCode , Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		LogLevelSwitch.Logcat(LOG_LEVEL, 1, "onActivityResult!");
+		LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.ERRO_LOG, "onActivityResult!");
 		if(requestCode==0){
 			if(resultCode == RESULT_OK ){
 			 Bundle bunde = data.getExtras();
@@ -48,16 +48,16 @@ public class DBPayInterActivity extends Activity{
 		        if(back == 1){
 		        	//支付成功
 		        	ChannelSdkInterface.applistener.onSuccess(exData);
-		        	LogLevelSwitch.Logcat(LOG_LEVEL, 1, "支付成功!");
+		        	LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.ERRO_LOG, "支付成功!");
 		        }else if(back == 2|| back == 3){
 		        	 //支付失败
 		        	ChannelSdkInterface.applistener.onFailed(exData,"");
-		        	LogLevelSwitch.Logcat(LOG_LEVEL, 1, "支付失败!");
+		        	LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.ERRO_LOG, "支付失败!");
 		        }else if(back == 0){
 		        	 //用户取消
 
 		        	ChannelSdkInterface.applistener.onCanceled(exData);
-		        	LogLevelSwitch.Logcat(LOG_LEVEL, 1, "取消支付!");
+		        	LogLevelSwitch.Logcat(LOG_LEVEL, LogLevelSwitch.ERRO_LOG, "取消支付!");
 		        }
 			}else{
 				ChannelSdkInterface.applistener.onCanceled(exData);
