@@ -1,5 +1,6 @@
 package com.galvovel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -165,7 +166,7 @@ public class PhoneData {
 			return null;
 		}
 		
-		return FHUnit.FHActivity.getSharedPreferences(gameUid+channelUid+name, 0);
+		return FHUnit.FHActivity.getSharedPreferences(gameUid+channelUid+name, Context.MODE_PRIVATE);
 	}
 		
 	//判断卡商

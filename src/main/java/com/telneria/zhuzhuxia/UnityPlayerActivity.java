@@ -57,7 +57,7 @@ public class UnityPlayerActivity extends Activity {
 
     // 沉浸式全屏，隐藏状态栏和导航栏
     private void set() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow()
                     .getDecorView()
                     .setSystemUiVisibility(
