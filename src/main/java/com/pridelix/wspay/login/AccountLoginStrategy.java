@@ -107,7 +107,7 @@ public abstract class AccountLoginStrategy {
     }
 
 
-    protected void clearAccount(Context context, WsAccountInfoCallback callback) {
+    protected void refreshUserInfo(Context context, WsAccountInfoCallback callback) {
         AccountApi.fetchUserInfo(context, null);
     }
 

@@ -19,7 +19,7 @@ class TokenLoginStrategy extends AccountLoginStrategy {
                 if (accountIDTokenResEntity != null) {
                     callback.onSuccess(accountIDTokenResEntity.getWsId(),
                         accountIDTokenResEntity.getLoginToken());
-                    clearAccount(context, callback);
+                    refreshUserInfo(context, callback);
                 }
             }
 

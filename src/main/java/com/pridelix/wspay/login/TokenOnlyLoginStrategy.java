@@ -22,7 +22,7 @@ class TokenOnlyLoginStrategy extends AccountLoginStrategy {
                 if (accountIDTokenResEntity != null) {
                     callback.onSuccess(accountIDTokenResEntity.getWsId(), accountIDTokenResEntity
                             .getLoginToken());
-                    clearAccount(context, callback);
+                    refreshUserInfo(context, callback);
                 }
             }
         });
