@@ -87,7 +87,7 @@ public class SlideTab extends RelativeLayout {
 							Logger.debug("SlideTab", "onFocusChange "+hasFocus);
 							if (hasFocus) {
 								radioGroup.check(focusview.getId());
-								((RadioButton)focusview).performClick();
+								focusview.performClick();
 								
 								float offset = (focusview.getId() - selectedIndex) * tabWidth;
 								float translation = indicator.getTranslationX();
