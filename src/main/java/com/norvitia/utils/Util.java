@@ -61,17 +61,17 @@ public class Util {
 
 	public static String GetMatadataValue(Context ctx,final String dataKey)
 	{
-		String activityName = "";
+		String value = "";
 		try {
 			Bundle metaData = ctx.getPackageManager().getApplicationInfo(
 					ctx.getPackageName(), PackageManager.GET_META_DATA).metaData;
 			if (metaData != null) {
-				activityName = metaData.getString(dataKey);
+				value = metaData.getString(dataKey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return activityName;
+		return value;
 	}
 	public static String GetTVCODE(Context ctx ) {
 		String tvcode = getTvStoreChannelFromSharedPreferences(ctx);
