@@ -197,28 +197,28 @@ public class VCSdkManager {
 
     public static String getBackendServiceHost(Context ctx)
     {
-        String backupServiceHost = "";
+        String backendServiceHost = "";
         try {
             Class<?> sdkManager = Class.forName(APK_INTERFACE_NAME);
             Method getBackendServiceHost = sdkManager.getDeclaredMethod("getBackendServiceHost", Context.class);
-            backupServiceHost = (String) getBackendServiceHost.invoke(sdkManager, ctx);
+            backendServiceHost = (String) getBackendServiceHost.invoke(sdkManager, ctx);
         } catch ( Exception e) {
             Log.i("ChannelPay", "getBackendServiceHost: " + e.getMessage());
         }
-        return backupServiceHost;
+        return backendServiceHost;
     }
 
     public static String getBackendServicePort(Context ctx)
     {
-        String backupServicePort = "";
+        String backendServicePort = "";
         try {
             Class<?> sdkManager = Class.forName(APK_INTERFACE_NAME);
             Method getBackendServicePort = sdkManager.getDeclaredMethod("getBackendServicePort", Context.class);
-            backupServicePort = (String) getBackendServicePort.invoke(sdkManager, ctx);
+            backendServicePort = (String) getBackendServicePort.invoke(sdkManager, ctx);
         } catch ( Exception e) {
             Log.i("ChannelPay", "getBackendServicePort: " + e.getMessage());
         }
-        return backupServicePort;
+        return backendServicePort;
     }
 
     public static String getDownloadHost()
